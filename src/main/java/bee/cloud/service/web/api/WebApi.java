@@ -37,9 +37,9 @@ public class WebApi implements ApiUI {
 					.toString();
 		} else {
 			String path = url.getPath();
-			// The project root is the text before "/target/classes" minus its first character,
-			// e.g. "/C:/p/target/classes/x/" gives "C:/p/apiui".
-			path = path.substring(1, path.lastIndexOf("/target/classes"));
+			// The project root is the text before "/target/classes", less its first character only
+			// before a drive letter, e.g. "/C:/p/target/classes/x/" gives "C:/p/apiui".
+			path = path.substring(path.matches("/[A-Za-z]:/.*") ? 1 : 0, path.lastIndexOf("/target/classes"));
 			ROOT_PATH = new StringBuilder(path).append("/apiui").toString();
 		}
 	}
