@@ -27,7 +27,7 @@ public class WebApiTest {
 		DIR.mkdirs();
 		write("page.html", "<p>你好</p>");
 		write("index.shtml", "<h1><!--#include virtual=\"/test/part.shtml\" --></h1>");
-		write("part.shtml", "<code>a<b</code><!--#include file='/test/leaf.html' -->");
+		write("part.shtml", "<code>a<b</code><!--#include file='test/leaf.html' -->");
 		write("leaf.html", "<code class=\"java\">List<String> x;</code>");
 		context = new AnnotationConfigApplicationContext("bee.cloud.service.web.api");
 		api = context.getBean(ApiUI.class);

@@ -62,6 +62,10 @@ public class WebApi implements ApiUI {
 
 	@Override
 	public String getContent(String uri) {
+		// Pages and includes are read like getBytes: the uri must start with a slash.
+		if (!uri.startsWith("/")) {
+			uri = "/" + uri;
+		}
 		StringBuffer readFile;
 		// 判断路径中是否含有jar字样
 		if (ROOT_PATH.indexOf("jar!") > 0) {
