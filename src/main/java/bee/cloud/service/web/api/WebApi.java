@@ -91,10 +91,9 @@ public class WebApi implements ApiUI {
 					String g1 = mcode.group(1);
 					String g2 = mcode.group(2);
 					String g3 = mcode.group(3);
-					String scode = g2;
 					// Angle brackets inside the matched code are escaped so they show as text, not
 					// markup.
-					scode = scode.replace("<", "&lt;").replace(">", "&gt;");
+					String scode = g2.replace("<", "&lt;").replace(">", "&gt;");
 					mcode.appendReplacement(sbcode, Matcher.quoteReplacement(g1 + scode + g3));
 				}
 				mcode.appendTail(sbcode);
@@ -121,8 +120,7 @@ public class WebApi implements ApiUI {
 		if (ROOT_PATH.indexOf("jar!") > 0) {
 			// 运行在jar包中
 			InputStream is = WebApi.class.getResourceAsStream("/META-INF/web" + uri);
-			byte[] bytes = FileOperate.readBytes(is);
-			return bytes;
+			return FileOperate.readBytes(is);
 		} else {
 			File file = resolveFile(uri);
 			if (file == null) {
